@@ -1,0 +1,15 @@
+package org.bukkit.util;
+
+/** Stand-in for the Bukkit server API: a position without a world. */
+public class Vector {
+    private final double x, y, z;
+
+    public Vector(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    @Override
+    public String toString() { return x + "," + y + "," + z; }
+}
