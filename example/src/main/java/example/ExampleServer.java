@@ -3,6 +3,7 @@ package example;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.TreeMap;
 
 import me.dev.drfrozen.FrozenShop.FrozenShop;
 import me.dev.drfrozen.FrozenShop.economy.CurrencyProvider;
@@ -54,8 +55,8 @@ public final class ExampleServer {
         for (int y = 60; y < 70; y++) world.getBlockAt(0, y, 4).setType(Material.WATER, false);
         world.getBlockAt(0, 59, 4).setType(Material.KELP, false);
         world.getBlockAt(0, 70, 6).setType(Material.VINE, false);
-        Map<String, Block> crops = Map.of("sugar cane", world.getBlockAt(2, 64, 0), "bamboo", world.getBlockAt(4, 64, 0),
-                "cactus", world.getBlockAt(6, 64, 0), "kelp", world.getBlockAt(0, 59, 4), "vine", world.getBlockAt(0, 70, 6));
+        Map<String, Block> crops = new TreeMap<>(Map.of("sugar cane", world.getBlockAt(2, 64, 0), "bamboo", world.getBlockAt(4, 64, 0),
+                "cactus", world.getBlockAt(6, 64, 0), "kelp", world.getBlockAt(0, 59, 4), "vine", world.getBlockAt(0, 70, 6)));
 
         System.out.println("Crop heights before: " + heights(crops));
         server.getScheduler().tick(3 * 60 * 20);

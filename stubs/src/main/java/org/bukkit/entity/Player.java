@@ -9,20 +9,16 @@ import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 
-/** Stand-in for the Bukkit server API: a player with a name, a UUID, a location and granted permissions. */
+/** Stand-in for the Bukkit server API: a player whose UUID comes from its name, with a location and granted permissions. */
 public class Player implements OfflinePlayer {
-    private final String name;
     private final UUID uniqueId;
     private final Location location;
     private final Set<String> permissions = new HashSet<>();
 
     public Player(String name, Location location) {
-        this.name = name;
         this.uniqueId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         this.location = location;
     }
-
-    public String getName() { return name; }
 
     @Override
     public UUID getUniqueId() { return uniqueId; }

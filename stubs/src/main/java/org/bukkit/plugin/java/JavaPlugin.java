@@ -39,8 +39,6 @@ public abstract class JavaPlugin implements Plugin {
 
     public Logger getLogger() { return logger; }
 
-    public File getDataFolder() { return dataFolder; }
-
     /** The config.yml of the data folder, read on first use. */
     public FileConfiguration getConfig() {
         if (config == null) config = FileConfiguration.load(new File(dataFolder, "config.yml"));
