@@ -1,6 +1,7 @@
 package me.dev.drfrozen.frozencrops;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -128,6 +129,37 @@ class FrozenCropsTest {
         assertEquals(3, height(vine, BlockFace.DOWN));
         assertEquals(3, height(weeping, BlockFace.DOWN));
         assertEquals(5, ((Ageable) world.getBlockAt(16, 68, 0).getBlockData()).getAge());
+    }
+
+    @Test
+    void kelpAndWeepingVinesCountTheirHeadAndPlantBlocksAsOneColumn() throws Exception {
+        start("debug: true", FAST, "  max-height: {kelp: 5, vine: 4}");
+        for (int y = 50; y < 53; y++) plant(Material.KELP_PLANT, 2, y);
+        plant(Material.KELP, 2, 53);
+        for (int y = 54; y < 60; y++) plant(Material.WATER, 2, y);
+        plant(Material.STONE, 4, 71);
+        plant(Material.WEEPING_VINES_PLANT, 4, 70);
+        plant(Material.WEEPING_VINES_PLANT, 4, 69);
+        plant(Material.WEEPING_VINES, 4, 68);
+        tick(400);
+        assertEquals(1, logged("INFO [Debug] Scheduled 1 vertical stages for KELP"));
+        assertEquals(Material.KELP, world.getBlockAt(2, 54, 0).getType());
+        assertEquals(Material.WATER, world.getBlockAt(2, 55, 0).getType());
+        assertFalse(world.getBlockAt(4, 67, 0).getType().isAir());
+        assertTrue(world.getBlockAt(4, 66, 0).getType().isAir());
+    }
+
+    @Test
+    void moreCandidatesThanACycleRunsDoNotPileUpAheadOfNewCrops() throws Exception {
+        start(FAST, "  max-height: {bamboo: 1}");
+        // 245 full bamboo columns, more than the 200 queued tasks a cycle runs.
+        for (int x = -48; x <= 48; x += 2) {
+            for (int z = 10; z <= 18; z += 2) world.getBlockAt(x, 64, z).setType(Material.BAMBOO, false);
+        }
+        tick(800);
+        Block cane = plant(Material.SUGAR_CANE, 2, 64);
+        tick(100);
+        assertTrue(height(cane, BlockFace.UP) > 1);
     }
 
     @Test

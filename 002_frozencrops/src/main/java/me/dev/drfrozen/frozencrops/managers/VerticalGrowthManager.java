@@ -92,9 +92,10 @@ public class VerticalGrowthManager {
     private void runGrowthCycle() {
         if (!plugin.getConfigManager().isEnabled()) return;
 
-        // Drain a slice of the previous cycle's pending work, then scan new candidates.
+        // Drain a slice of the pending work; once none is left, scan new candidates.
         int processed = 0;
-        // At most MAX_PER_TICK queued tasks run per cycle. The rest stay queued, and tasks offered
+        // At most MAX_PER_TICK queued tasks run per cycle. The rest stay queued, and no new scan is
+        // made until they have run, so the queue never holds more than one scan. Tasks offered
         // below run no earlier than the next cycle.
         while (processed < MAX_PER_TICK && !pendingGrowth.isEmpty()) {
             Runnable r = pendingGrowth.poll();
@@ -103,6 +104,7 @@ public class VerticalGrowthManager {
                 processed++;
             }
         }
+        if (!pendingGrowth.isEmpty()) return;
 
         // The set removes repeats when players' scan cubes overlap.
         Set<Block> candidates = collectCandidateBlocks();
@@ -209,7 +211,8 @@ public class VerticalGrowthManager {
         }
         if (mat == Material.KELP || mat == Material.KELP_PLANT) {
             Block tip = findKelpTip(b);
-            return measureDown(tip, Material.KELP) + measureDown(tip, Material.KELP_PLANT);
+            // KELP and KELP_PLANT segments both count, see sameCrop.
+            return measureDown(tip, Material.KELP);
         }
         if (mat == Material.VINE) {
             // Vines hang downward, so the bottom end is found first and the column is counted
@@ -351,7 +354,7 @@ public class VerticalGrowthManager {
 
     private void growKelp(Block base) {
         if (base == null) return;
-        int h = measureDown(base, Material.KELP) + measureDown(base, Material.KELP_PLANT);
+        int h = measureDown(base, Material.KELP);
         int max = plugin.getConfigManager().getMaxKelpHeight();
         if (max > 0 && h >= max) return;
         Block above = base.getRelative(BlockFace.UP);
@@ -387,14 +390,14 @@ public class VerticalGrowthManager {
         EffectUtil.spawnGrowthParticle(below.getLocation());
     }
 
-    /** Walk straight UP as long as the block stays the same type. */
+    /** Walk straight UP as long as the block stays the same crop. */
     private Block findTipUp(Block base, Material mat) {
         Block tip = base;
         int safety = 0;
         // The walk is bounded at 256 steps, so a tip lies at most 256 blocks away.
         while (safety++ < 256) {
             Block up = tip.getRelative(BlockFace.UP);
-            if (up.getType() != mat) break;
+            if (!sameCrop(up.getType(), mat)) break;
             tip = up;
         }
         return tip;
@@ -406,35 +409,44 @@ public class VerticalGrowthManager {
         int safety = 0;
         while (safety++ < 256) {
             Block down = tip.getRelative(BlockFace.DOWN);
-            if (down.getType() != mat) break;
+            if (!sameCrop(down.getType(), mat)) break;
             tip = down;
         }
         return tip;
     }
 
-    /** Count contiguous downward same-type segments (includes the starting block). */
+    /** Count contiguous downward same-crop segments (includes the starting block). */
     private int measureDown(Block tip, Material mat) {
         int h = 0;
         Block cur = tip;
         int safety = 0;
         // Counts stop at 256, which caps any measured height there.
-        while (safety++ < 256 && cur.getType() == mat) {
+        while (safety++ < 256 && sameCrop(cur.getType(), mat)) {
             h++;
             cur = cur.getRelative(BlockFace.DOWN);
         }
         return h;
     }
 
-    /** Count contiguous upward same-type segments (includes the starting block). */
+    /** Count contiguous upward same-crop segments (includes the starting block). */
     private int measureUp(Block tip, Material mat) {
         int h = 0;
         Block cur = tip;
         int safety = 0;
-        while (safety++ < 256 && cur.getType() == mat) {
+        while (safety++ < 256 && sameCrop(cur.getType(), mat)) {
             h++;
             cur = cur.getRelative(BlockFace.UP);
         }
         return h;
+    }
+
+    /** Head and plant blocks of kelp, twisting and weeping vines are segments of one crop. */
+    private boolean sameCrop(Material a, Material b) {
+        if (a == b) return true;
+        if ((a == Material.KELP || a == Material.KELP_PLANT)
+                && (b == Material.KELP || b == Material.KELP_PLANT)) return true;
+        return (twistingMats.contains(a) && twistingMats.contains(b))
+                || (weepingMats.contains(a) && weepingMats.contains(b));
     }
 
     private boolean isCactusSafe(Block block) {
