@@ -73,7 +73,7 @@ public class VerticalGrowthManager {
         int ticks = seconds * 20;
         // A configured interval of zero or less falls back to 200 ticks (10 s).
         if (ticks <= 0) ticks = 200; // safety fallback
-        long period = (long) ticks;
+        long period = ticks;
         schedulerTask = Bukkit.getScheduler().runTaskTimer(plugin, this::runGrowthCycle, period, period);
         plugin.debugLog("Vertical growth scheduler started (period=" + period + " ticks).");
     }
@@ -270,7 +270,7 @@ public class VerticalGrowthManager {
             // stages land near 300, 600 and 900 ticks, each give or take about 30. The noise can
             // pull a stage below 1 tick, so it is clamped there.
             long delay = Math.max(1L, totalTicks * (i + 1) + (long) (random.nextGaussian()
-                    * cfg.getRandomness() * (double) totalTicks));
+                    * cfg.getRandomness() * totalTicks));
             final boolean last = (i == remaining - 1);
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
                 growOneSegment(base, mat);
