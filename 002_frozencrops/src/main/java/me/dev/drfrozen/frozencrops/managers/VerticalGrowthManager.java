@@ -28,7 +28,7 @@ import org.bukkit.scheduler.BukkitTask;
  */
 public class VerticalGrowthManager {
 
-    private static final int MAX_PER_TICK = 200;
+    private static final int MAX_PER_CYCLE = 200;
     /** Half-side of the player-centered scan cube. */
     private static final int SCAN_RADIUS = 48;
 
@@ -94,10 +94,10 @@ public class VerticalGrowthManager {
 
         // Drain a slice of the pending work; once none is left, scan new candidates.
         int processed = 0;
-        // At most MAX_PER_TICK queued tasks run per cycle. The rest stay queued, and no new scan is
+        // At most MAX_PER_CYCLE queued tasks run per cycle. The rest stay queued, and no new scan is
         // made until they have run, so the queue never holds more than one scan. Tasks offered
         // below run no earlier than the next cycle.
-        while (processed < MAX_PER_TICK && !pendingGrowth.isEmpty()) {
+        while (processed < MAX_PER_CYCLE && !pendingGrowth.isEmpty()) {
             Runnable r = pendingGrowth.poll();
             if (r != null) {
                 r.run();
